@@ -30,7 +30,7 @@ public class OutsideActivity extends BaseActivity {
     @Override
     public ActivityProxy onCreateProxy() {
         LogUtils.d("OutsideActivity", "OutsideActivity#onCreateProxy");
-        return new Proxy();
+        return new OutsideFun();
     }
 
     @Override
