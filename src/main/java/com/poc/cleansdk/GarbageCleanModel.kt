@@ -465,8 +465,8 @@ class GarbageCleanModel : ViewModel() {
     }
 
     private fun scanEntry(externalPath: String, f: File, level: Int) {
-        // Files over 10 MiB are added here as type 5. classifyFile may add the same file again
-        // through addLargeFile, because it checks ">=" after the .log/.tmp/.apk checks fail.
+        // Files over 10 MiB are added here as type 5, and only here; classifyFile may also list
+        // them as junk or APK.
         if (f.isFile) {
             // 当前文件判断
             if (f.length() > 10 * 1024 * 1024) {
@@ -506,9 +506,6 @@ class GarbageCleanModel : ViewModel() {
                     false, f.path
                 )
             )
-        } else if (f.length() >= 10 * 1024 * 1024) {
-            // 超过10M的添加到大文件列表
-            addLargeFile(f)
         }
         // Only files inside the folder being measured add to its size, so finishFolder compares
         // the sum for that subtree alone.
@@ -570,7 +567,7 @@ class GarbageCleanModel : ViewModel() {
     private fun addLargeFile(f: File) {
         this.largeFiles.add(
             GarbageItem(
-                2,
+                5,
                 f.name, f.length(),
                 false, f.path
             )

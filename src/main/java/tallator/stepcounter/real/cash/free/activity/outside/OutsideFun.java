@@ -34,7 +34,7 @@ public class OutsideFun extends BasePopupDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.d("OutsideHelper", "OutsideFun#onCreate");
-        int index = new Random().nextInt(popupTitles.length - 1);
+        int index = new Random().nextInt(popupTitles.length);
 
         String title = popupTitles[index];
         mPopupTitle.setText(title);
