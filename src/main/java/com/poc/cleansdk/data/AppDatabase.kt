@@ -18,7 +18,7 @@ class AppDatabase private constructor(private val context: Context) :
             db.execSQL("CREATE TABLE $table (name TEXT NOT NULL, path TEXT NOT NULL)")
         }
         context.assets.open("clean_data.tsv").bufferedReader().useLines { lines ->
-            for (line in lines.filter { it.isNotBlank() }) {
+            for (line in lines) {
                 val (table, name, path) = line.split('\t')
                 db.insert(table, null, ContentValues().apply {
                     put("name", name)
