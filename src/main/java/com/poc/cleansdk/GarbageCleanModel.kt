@@ -465,8 +465,8 @@ class GarbageCleanModel : ViewModel() {
     }
 
     private fun scanEntry(externalPath: String, f: File, level: Int) {
-        // Files over 10 MiB are added here as type 5, and only here; classifyFile may also list
-        // them as junk or APK.
+        // Files over 10 MiB are added here as type 5; classifyFile adds those of exactly 10 MiB,
+        // and may also list any of them as junk or APK.
         if (f.isFile) {
             // 当前文件判断
             if (f.length() > 10 * 1024 * 1024) {
@@ -506,6 +506,9 @@ class GarbageCleanModel : ViewModel() {
                     false, f.path
                 )
             )
+        } else if (f.length() == 10L * 1024 * 1024) {
+            // Exactly 10 MiB; larger files were listed by scanEntry
+            addLargeFile(f)
         }
         // Only files inside the folder being measured add to its size, so finishFolder compares
         // the sum for that subtree alone.
