@@ -337,8 +337,8 @@ class GarbageCleanModel : ViewModel() {
 
     private fun scanExternalPaths() {
         // 扫描特殊文件夹
-        val cacheExtraDirs = StorageUtils.getAllExternalPaths(CleanSdk.context)
-        for (externalPath in cacheExtraDirs) {
+        val externalPaths = StorageUtils.getAllExternalPaths(CleanSdk.context)
+        for (externalPath in externalPaths) {
             val externalFile = File(externalPath)
             if (externalFile.exists()) {
                 scanDirectory(externalPath, externalFile, 0)
