@@ -192,11 +192,11 @@ class GarbageCleanModel : ViewModel() {
 
 
             // 扫描缓存
-            var appCacheGroupsSize = 0L;
+            var appCacheGroupsSize = 0L
             for (appCacheDataBean in appCacheDataBeans) {
                 // Database paths are relative to external storage. The bean is changed in place,
                 // so each bean must be prefixed only once.
-                appCacheDataBean.path = (externalRoot + appCacheDataBean.path)
+                appCacheDataBean.path = externalRoot + appCacheDataBean.path
                 val size = FileUtils.getSize(appCacheDataBean.path)
                 // Only paths that exist and are larger than zero become items. Missing entries
                 // still post their path as progress.
@@ -225,9 +225,9 @@ class GarbageCleanModel : ViewModel() {
 
 
             // 扫描广告
-            var adGroupsSize = 0L;
+            var adGroupsSize = 0L
             for (adDataBean in adDataBeans) {
-                adDataBean.path = (externalRoot + adDataBean.path)
+                adDataBean.path = externalRoot + adDataBean.path
                 val size = FileUtils.getSize(adDataBean.path)
                 if (size > 0) {
                     adGroupsSize += size
@@ -247,11 +247,11 @@ class GarbageCleanModel : ViewModel() {
                 currentPathLiveData.postValue(adDataBean.path)
             }
 
-            groups[1].size = (adGroupsSize)
+            groups[1].size = adGroupsSize
             // Ad, junk and residue groups start selected, while cache, APK and large-file groups
             // do not. This sets what publishTotalSize reports.
             groups[1].selected = true
-            groups[1].items = (adItems)
+            groups[1].items = adItems
             groupsLiveData.postValue(groups)
             adItemsLiveData.postValue(adItems)
 
@@ -263,7 +263,7 @@ class GarbageCleanModel : ViewModel() {
             // Residue is measured after the external walk, so junk, APK and large-file lists are
             // full before groups[2], [4] and [5] are filled.
             for (residueDataBean in residueDataBeans) {
-                residueDataBean.path = (externalRoot + residueDataBean.path)
+                residueDataBean.path = externalRoot + residueDataBean.path
                 val size = FileUtils.getSize(residueDataBean.path)
                 if (size > 0) {
                     residueGroupsSize += size
@@ -285,12 +285,12 @@ class GarbageCleanModel : ViewModel() {
 
 
             groups[2].size = sumSize(junkFiles)
-            groups[2].items = (junkFiles)
+            groups[2].items = junkFiles
             groups[2].selected = true
 
             groups[3].size = residueGroupsSize
-            groups[3].selected = (true)
-            groups[3].items =(residueItems)
+            groups[3].selected = true
+            groups[3].items = residueItems
 
 
 
@@ -325,7 +325,7 @@ class GarbageCleanModel : ViewModel() {
     private fun sumSize(list: ArrayList<GarbageItem>): Long {
 
         if (list.isEmpty()){
-            return 0;
+            return 0
         }else{
             var size =0L
             list.forEach {
@@ -378,7 +378,7 @@ class GarbageCleanModel : ViewModel() {
             // A fresh FolderInfo is built for every directory listed, so sizes gathered under the
             // parent stop at this point.
             currentFolder = FolderInfo()
-            currentFolder.size = (0L)
+            currentFolder.size = 0L
 
             currentFolder.used = FileUtils.getUsedSpace(file.path)
             currentFolder.path = file.path
@@ -496,7 +496,7 @@ class GarbageCleanModel : ViewModel() {
                     false, f.path
                 )
             )
-        } else if ((f.name.lowercase().endsWith(".apk"))) {
+        } else if (f.name.lowercase().endsWith(".apk")) {
             // 当前文件是apk结尾
             // 加到APK列表中
             apkFiles.add(
@@ -513,7 +513,7 @@ class GarbageCleanModel : ViewModel() {
         // Only files inside the folder being measured add to its size, so finishFolder compares
         // the sum for that subtree alone.
         if (f.path.startsWith(currentFolder.path)) {
-            currentFolder.size += (f.length())
+            currentFolder.size += f.length()
         }
     }
 
