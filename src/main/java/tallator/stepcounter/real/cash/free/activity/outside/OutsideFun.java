@@ -36,8 +36,7 @@ public class OutsideFun extends BasePopupDialog {
         LogUtils.d("OutsideHelper", "OutsideFun#onCreate");
         int index = new Random().nextInt(popupTitles.length);
 
-        String title = popupTitles[index];
-        mPopupTitle.setText(title);
+        mPopupTitle.setText(popupTitles[index]);
 
         int reward = PopupRewardManager.reward;
         // A zero reward shows the no-reward text rather than a zero amount.
